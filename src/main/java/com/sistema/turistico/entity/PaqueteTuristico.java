@@ -1,0 +1,22 @@
+package com.sistema.turistico.entity;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.Id;
+import jakarta.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class PaqueteTuristico {
+
+    @Id
+    @GeneratedValue
+    private Long idPaquete;
+
+    @ManyToOne
+    private Empresa empresa;
+}

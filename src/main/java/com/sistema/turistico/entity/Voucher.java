@@ -1,0 +1,24 @@
+package com.sistema.turistico.entity;
+
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.Id;
+import jakarta.persistence.ManyToOne;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class Voucher {
+
+    @Id
+    @GeneratedValue
+    private Long idVoucher;
+
+    @ManyToOne
+    private Empresa empresa;
+
+    private String codigoQr;
+}
